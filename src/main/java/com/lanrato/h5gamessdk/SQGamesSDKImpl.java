@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Each entry point that takes a callback first registers it with CallbackManager under its own
  * slot: 1 init, 2 login, 4 logout, 5 pay, 6 back-to-login, 7 bind phone.
  */
-public class SQGamesSDKImpl {
+public class SQGamesSDKImpl implements IGameSDK {
 
     /**
      * Static, so the last pay data outlives any one instance.
@@ -327,6 +327,18 @@ public class SQGamesSDKImpl {
     }
 
     public void onStop(Activity activity) {
+
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+
+    }
+
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

@@ -1,0 +1,21 @@
+package com.gamesdk.baselibs.images;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.util.Scanner;
+
+public class FileUtils {
+
+    /**
+     * The trimmed text of that file in the app's external files folder, "" when it is absent.
+     */
+    public static String readFile(Activity activity, String fileName) {
+        File file = new File(activity.getExternalFilesDir(null), fileName);
+        try (Scanner scanner = new Scanner(file, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next().trim();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

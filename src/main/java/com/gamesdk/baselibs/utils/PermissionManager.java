@@ -1,0 +1,4 @@
+package com.gamesdk.baselibs.utils;
+
+public class PermissionManager {
+}

@@ -1,0 +1,61 @@
+package com.lanrato.gamessdk.modules.a.b;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+
+import stubs.OaidService;
+import stubs.VivoIdProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class OaidReadersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Runs a() off the main thread, as a caller must, while the main looper delivers the binding. */
+    private static String read(b reader, Context context) throws Exception {
+        reader.a = context;
+        FutureTask<String> task = new FutureTask<String>(reader::a);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return task.get();
+    }
+
+    @Test
+    public void samsungAndZteReadersAskTheBoundService() throws Exception {
+        OaidService samsung = new OaidService(com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR,
+                com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.samsung.android.deviceidservice", "DeviceIdService"), samsung);
+        assertEquals(samsung.oaid, read(new j(), context));
+        assertEquals("", read(new j(), null));
+
+        OaidService zte = new OaidService(com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR,
+                com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("", "com.mdid.msa.service.MsaIdService"), zte);
+        assertEquals(zte.oaid, read(new l(), context));
+        assertEquals("", read(new l(), null));
+    }
+
+    @Test
+    public void vivoReaderQueriesTheProviderAndIsEmptyWithoutIt() throws Exception {
+        assertEquals("", read(new k(), context));
+        Robolectric.setupContentProvider(VivoIdProvider.class, "com.vivo.vms.IdProvider");
+        assertEquals(VivoIdProvider.OAID, read(new k(), context));
+    }
+}
