@@ -25,6 +25,7 @@ import java.util.Properties;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the game's server: listens on 127.0.0.1 at the port of src/main/assets/url.cfg and
@@ -69,15 +70,9 @@ public class GameServer {
     }
 
     public static List<Map<String, String>> requestsTo(String urlName) {
-        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         synchronized (requests) {
-            for (Map<String, String> request : requests) {
-                if (urlName.equals(request.get("url"))) {
-                    found.add(request);
-                }
-            }
+            return requests.stream().filter(r -> urlName.equals(r.get("url"))).collect(Collectors.toList());
         }
-        return found;
     }
 
     private static void handle(String name, HttpExchange exchange) throws IOException {
@@ -92,22 +87,15 @@ public class GameServer {
         }
         form.put("url", name);
         requests.add(form);
-        JSONObject answer;
+        byte[] bytes;
         try {
-            if (name.equals("URL_LOGIN")) {
-                answer = login(form);
-            } else if (name.equals("URL_REALNAME_AUTH")) {
-                answer = realName(form);
-            } else if (name.equals("URL_ANTI_ADDICTION_PUSH")) {
-                answer = antiAddiction(form);
-            } else {
-                answer = answer(1, "ok", new JSONObject());
-            }
+            bytes = (name.equals("URL_LOGIN") ? login(form)
+                    : name.equals("URL_REALNAME_AUTH") ? realName(form)
+                    : name.equals("URL_ANTI_ADDICTION_PUSH") ? antiAddiction(form)
+                    : answer(1, "ok", new JSONObject())).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -133,7 +121,7 @@ public class GameServer {
             } else if (!guest && !account.password.equals(password)) {
                 return answer(0, "密码错误", new JSONObject());
             }
-        } else if (account == null || account.token.isEmpty() || !account.token.equals(form.get("app_pst"))) {
+        } else if (account == null || !account.token.equals(form.get("app_pst"))) {
             return answer(0, "登录已失效，请重新登录", new JSONObject());
         }
         account.token = UUID.randomUUID().toString();

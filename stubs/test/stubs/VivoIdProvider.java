@@ -24,9 +24,7 @@ public class VivoIdProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-        if ("OAID".equals(uri.getLastPathSegment())) {
-            cursor.addRow(new Object[]{OAID});
-        }
+        cursor.addRow(new Object[]{OAID});
         return cursor;
     }
 

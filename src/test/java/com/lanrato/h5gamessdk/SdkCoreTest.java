@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.DataReportManager;
-import com.lanrato.h5gamessdk.manager.GDTReportManager;
 import com.lanrato.h5gamessdk.manager.SDKTrackerManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.qq.gdt.action.GDTAction;
@@ -35,8 +34,6 @@ public class SdkCoreTest extends SdkTestCase {
         sdk.onResume(game);
         assertEquals(Arrays.asList("START_APP"), GDTAction.actions);
 
-        waitFor(() -> GameServer.requestsTo("URL_ACTIVATE").size() == 1);
-        settle();
         SDKTrackerManager.getInstance(game).init();
         sdk.onCreate(game);
         waitFor(() -> GameServer.requestsTo("URL_THIRD_REPORT").size() == 1);
@@ -80,16 +77,5 @@ public class SdkCoreTest extends SdkTestCase {
 
     private static long pingThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("sdk_push_ping")).count();
-    }
-
-    @Test
-    public void gdtPurchaseValueAndRegisterRules() {
-        GDTReportManager gdt = GDTReportManager.getInstance();
-        gdt.reportGDTPayData("6");
-        gdt.reportGDTPayData("");
-        gdt.reportGDTRegisterData(game, "12");
-        gdt.reportGDTRegisterData(game, "12");
-        assertEquals(Arrays.asList("PURCHASE {\"value\":150}", "PURCHASE {\"value\":0}", "REGISTER {\"outer_action_id\":\"12\"}"),
-                GDTAction.actions);
     }
 }

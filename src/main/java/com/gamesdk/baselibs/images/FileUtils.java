@@ -7,9 +7,6 @@ import java.util.Scanner;
 
 public class FileUtils {
 
-    /**
-     * The trimmed text of that file in the app's external files folder, "" when it is absent.
-     */
     public static String readFile(Activity activity, String fileName) {
         File file = new File(activity.getExternalFilesDir(null), fileName);
         try (Scanner scanner = new Scanner(file, "UTF-8")) {

@@ -15,9 +15,6 @@ public class NotchScreenManager {
         return instance;
     }
 
-    /**
-     * Lets the game's window lay out into a display cutout on the short edges.
-     */
     public void initCheckNotchScreen(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();

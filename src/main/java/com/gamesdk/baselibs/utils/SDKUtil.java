@@ -13,9 +13,6 @@ public class SDKUtil {
         return !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    /**
-     * The asset of that name as Properties; empty when it can't be read.
-     */
     public static Properties readPropertites(Context context, String fileName) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(fileName)) {

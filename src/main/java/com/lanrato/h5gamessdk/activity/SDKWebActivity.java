@@ -34,9 +34,6 @@ public class SDKWebActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
-    /**
-     * Runs the answer on the main thread, then closes the page.
-     */
     private void answer(final Runnable runnable) {
         runOnUiThread(new Runnable() {
             @Override

@@ -47,7 +47,7 @@ public class DataReportManager {
     }
 
     public void reportCustomEvent(Activity activity, Bundle bundle) {
-        post(activity, "URL_CUSTOM_EVENT", bundle, null);
+        post(activity, "URL_CUSTOM_EVENT", bundle);
     }
 
     public String getServerId() {
@@ -64,7 +64,7 @@ public class DataReportManager {
     private void reportRoleData(Activity activity, Bundle bundle) {
         serverId = String.valueOf(bundle.get(IGameSDK.SERVERID));
         serverName = String.valueOf(bundle.get(IGameSDK.SERVERNAME));
-        post(activity, "URL_ROLE_REPORT", bundle, null);
+        post(activity, "URL_ROLE_REPORT", bundle);
     }
 
     private void startPushPing(final Context context) {
@@ -80,7 +80,7 @@ public class DataReportManager {
         pingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                post(context, "URL_PING", new Bundle(), null);
+                post(context, "URL_PING", new Bundle());
             }
         }, interval, interval);
     }
@@ -93,10 +93,9 @@ public class DataReportManager {
     }
 
     /**
-     * Posts the bundle's values with the account, game ids and device to the address of that name;
-     * without a callback the answer is only logged.
+     * Posts the bundle's values with the account, game ids and device to the address of that name.
      */
-    void post(Context context, final String urlName, Bundle bundle, DataCallback<JSONObject> callback) {
+    void post(Context context, final String urlName, Bundle bundle) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         for (String key : bundle.keySet()) {
             params.put(key, bundle.get(key));
@@ -106,19 +105,17 @@ public class DataReportManager {
         params.put("sub_game_id", UserInformation.getInstance().getData_c_game_id());
         params.put("deviceNum", CommonUtils.getUnionDeviceId(context));
         params.put("sdkVersion", IGameSDK.SDK_VERSION);
-        if (callback == null) {
-            callback = new DataCallback<JSONObject>() {
-                @Override
-                public void callbackSuccess(JSONObject data) {
-                    Logger.i(urlName + " report: " + data);
-                }
+        DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
+            @Override
+            public void callbackSuccess(JSONObject data) {
+                Logger.i(urlName + " report: " + data);
+            }
 
-                @Override
-                public void callbackError(String error) {
-                    Logger.e(urlName + " report fail: " + error);
-                }
-            };
-        }
+            @Override
+            public void callbackError(String error) {
+                Logger.e(urlName + " report fail: " + error);
+            }
+        };
         RequestModel model = new RequestModel(UrlManager.getInstance().getUrlByName(urlName), context, params, false);
         DoRequestUtils.doRequest(context, callback, model);
     }

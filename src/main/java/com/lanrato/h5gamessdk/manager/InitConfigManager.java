@@ -24,9 +24,6 @@ public class InitConfigManager {
                 SDKUtil.readPropertites(activity, IGameSDK.CONFIG_CHANNEL_NAME));
     }
 
-    /**
-     * Shows the real-name dialog only while a user who is not yet verified is logged in.
-     */
     public void showRealNameAuthDialog(boolean isForce, SQRealNameDialog.DialogDismissCallback dismissCallback) {
         UserInformation userInformation = UserInformation.getInstance();
         if (userInformation.isLogin() && !userInformation.getmUser().isRealName()) {

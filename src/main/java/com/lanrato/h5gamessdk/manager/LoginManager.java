@@ -33,16 +33,11 @@ public class LoginManager {
         return instance;
     }
 
-    /**
-     * Reads from game.cfg whether guest login is offered.
-     */
     public void checkGuest(Activity activity, BaseGameSDKCallback callback) {
         String guest = SDKUtil.readPropertites(activity, IGameSDK.CONFIG_GAME_NAME).getProperty(IGameSDK.CONFIG_KEY_SDK_CONFIG_LOGIN_GUEST);
         isGuestOpen = "1".equals(guest);
         if (callback != null) {
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("isGuestOpen", isGuestOpen);
-            callback.onSuccess(1, bundle);
+            callback.onSuccess(isGuestOpen ? 1 : 0, new Bundle());
         }
     }
 

@@ -15,9 +15,6 @@ public class SDKAppManager {
         return instance;
     }
 
-    /**
-     * The game's Activity once InitConfigManager.init has run.
-     */
     public Context getContext() {
         return context;
     }

@@ -53,6 +53,6 @@ public class ThirdDataReportManager {
         if (money != null) {
             bundle.putString("money", money);
         }
-        DataReportManager.getInstance().post(context, "URL_THIRD_REPORT", bundle, null);
+        DataReportManager.getInstance().post(context, "URL_THIRD_REPORT", bundle);
     }
 }

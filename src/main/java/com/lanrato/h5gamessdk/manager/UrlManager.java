@@ -27,9 +27,6 @@ public class UrlManager {
         return instance;
     }
 
-    /**
-     * The server address of that name in url.cfg, "" when it has none.
-     */
     public String getUrlByName(String name) {
         if (urls == null) {
             urls = SDKUtil.readPropertites(SDKAppManager.getInstance().getContext(), CONFIG_URL_NAME);

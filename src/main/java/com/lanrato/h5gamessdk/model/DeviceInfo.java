@@ -7,9 +7,6 @@ import org.json.JSONObject;
 
 public class DeviceInfo {
 
-    /**
-     * This device's brand, model and Android version as a JSON string.
-     */
     public String getDeviceInfo() {
         JSONObject info = new JSONObject();
         try {

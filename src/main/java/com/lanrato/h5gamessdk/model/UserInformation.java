@@ -29,9 +29,6 @@ public class UserInformation {
         this.channelConfig = channelConfig;
     }
 
-    /**
-     * A value of game.cfg, "" when it is not set.
-     */
     public String getConfig(String key) {
         return gameConfig.getProperty(key, "");
     }

@@ -32,6 +32,7 @@ public class SQRealNameDialog extends Dialog {
 
     public SQRealNameDialog(final Context context) {
         super(context);
+        setTitle("实名认证");
         setContentView(R.layout.sdk_real_name);
         final EditText name = findViewById(R.id.sdk_real_name_name);
         final EditText idCard = findViewById(R.id.sdk_real_name_idcard);

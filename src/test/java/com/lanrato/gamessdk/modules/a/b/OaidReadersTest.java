@@ -35,21 +35,17 @@ public class OaidReadersTest {
         return task.get();
     }
 
+    private void assertReadsBoundService(b reader, String descriptor, int code) throws Exception {
+        OaidService service = new OaidService(descriptor, code);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("os", "id"), service);
+        assertEquals(service.oaid, read(reader, context));
+        assertEquals("", read(reader, null));
+    }
+
     @Test
     public void samsungAndZteReadersAskTheBoundService() throws Exception {
-        OaidService samsung = new OaidService(com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR,
-                com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.samsung.android.deviceidservice", "DeviceIdService"), samsung);
-        assertEquals(samsung.oaid, read(new j(), context));
-        assertEquals("", read(new j(), null));
-
-        OaidService zte = new OaidService(com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR,
-                com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("", "com.mdid.msa.service.MsaIdService"), zte);
-        assertEquals(zte.oaid, read(new l(), context));
-        assertEquals("", read(new l(), null));
+        assertReadsBoundService(new j(), com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new l(), com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
     }
 
     @Test
