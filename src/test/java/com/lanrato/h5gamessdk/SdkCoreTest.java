@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.lanrato.h5gamessdk.manager.AccountManager;
 import com.lanrato.h5gamessdk.manager.DataReportManager;
+import com.lanrato.h5gamessdk.manager.GDTReportManager;
 import com.lanrato.h5gamessdk.manager.SDKTrackerManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.qq.gdt.action.GDTAction;
@@ -73,6 +74,14 @@ public class SdkCoreTest extends SdkTestCase {
         assertEquals(1, pingThreads());
         sdk.onDestroy(game);
         waitFor(() -> pingThreads() == 0);
+    }
+
+    @Test
+    public void gdtRegisterIsSentOncePerUid() {
+        for (String uid : new String[]{"12", "2", "12"}) {
+            GDTReportManager.getInstance().reportGDTRegisterData(game, uid);
+        }
+        assertEquals(Arrays.asList("REGISTER {\"outer_action_id\":\"12\"}", "REGISTER {\"outer_action_id\":\"2\"}"), GDTAction.actions);
     }
 
     private static long pingThreads() {

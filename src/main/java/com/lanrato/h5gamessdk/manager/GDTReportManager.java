@@ -215,10 +215,10 @@ public class GDTReportManager {
 
         if (isGDTInit) {
             try {
-                // sqw_uid stores uids as one comma-joined string, e.g. ",12,34". contains is a
-                // substring test, so uid "2" counts as already reported once "12" is stored.
+                // sqw_uid stores uids as one comma-joined string, e.g. ",12,34"; each uid is matched
+                // whole, so uid "2" is still reported once "12" is stored.
                 String uIDs = ApplicationPrefUtils.getString(context, "sqw_uid", "");
-                if (uIDs.contains(uID)) {
+                if ((uIDs + ",").contains("," + uID + ",")) {
                     return;
                 }
 
