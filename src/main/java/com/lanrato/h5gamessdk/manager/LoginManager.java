@@ -13,7 +13,6 @@ import com.gamesdk.baselibs.network.DoRequestUtils;
 import com.gamesdk.baselibs.network.model.RequestModel;
 import com.gamesdk.baselibs.utils.ApplicationPrefUtils;
 import com.gamesdk.baselibs.utils.CommonUtils;
-import com.gamesdk.baselibs.utils.SDKUtil;
 import com.gamesdk.baselibs.utils.StringVerifyUtil;
 
 import java.util.HashMap;
@@ -34,8 +33,7 @@ public class LoginManager {
     }
 
     public void checkGuest(Activity activity, BaseGameSDKCallback callback) {
-        String guest = SDKUtil.readPropertites(activity, IGameSDK.CONFIG_GAME_NAME).getProperty(IGameSDK.CONFIG_KEY_SDK_CONFIG_LOGIN_GUEST);
-        isGuestOpen = "1".equals(guest);
+        isGuestOpen = "1".equals(UserInformation.getInstance().getConfig(IGameSDK.CONFIG_KEY_SDK_CONFIG_LOGIN_GUEST));
         if (callback != null) {
             callback.onSuccess(isGuestOpen ? 1 : 0, new Bundle());
         }
