@@ -130,9 +130,8 @@ public class SQGamesSDKImpl implements IGameSDK {
         String gameId = UserInformation.getInstance().getAppid();
 
 
-        // payDataInfo is joined without encoding, so it must already be URL-safe. The parameters
-        // below are encoded by appendQueryParameter.
-        Uri uri = Uri.parse(UrlManager.getInstance().getUrlOfPay() + "?payData=" + payDataInfo);
+        // payDataInfo is encoded with Uri.encode, and the parameters below by appendQueryParameter.
+        Uri uri = Uri.parse(UrlManager.getInstance().getUrlOfPay() + "?payData=" + Uri.encode(payDataInfo));
         Uri.Builder append = uri.buildUpon();
         append.appendQueryParameter("user_token", token);
         append.appendQueryParameter("login_account", loginAccount);

@@ -102,9 +102,9 @@ public class WebPagesAndDialogsTest extends SdkTestCase {
         waitFor(() -> GameServer.requestsTo("URL_THIRD_REPORT").size() == 1);
         assertEquals("6", GameServer.requestsTo("URL_THIRD_REPORT").get(0).get("money"));
 
-        sdk.sdkGamePay(game, "raw", pay);
+        sdk.sdkGamePay(game, "a+b/c=", pay);
         page = started(SDKWebActivity.class);
-        assertEquals("raw", loaded(page).getQueryParameter("payData"));
+        assertEquals("a+b/c=", loaded(page).getQueryParameter("payData"));
         assertNull(bridge(page).getDistributeData());
         assertEquals(2, GDTAction.actions.stream().filter(a -> a.startsWith("ADD_TO_CART")).count());
         bridge(page).payResult(false, "", "支付取消");

@@ -141,9 +141,8 @@ public class AntiAddictionManager {
 
                 @Override
                 public void callbackError(String error) {
-                    // On a network error neither authSuccess nor authFail is called, so the dialog
-                    // callback gets no answer.
                     Logger.e("实名认证失败："+error);
+                    realNameAuthCallBack.authFail(error);
                 }
             };
 

@@ -158,12 +158,12 @@ public class GDTReportManager {
 
 
 
-                    // Converts to cents. Example for "6": flag 1 gives 600, otherwise 6 / 4 * 100
-                    // = 150. The float result is truncated by the int cast.
+                    // Converts to cents, rounded, so "9.99" gives 999. Example for "6": flag 1 gives
+                    // 600, otherwise 600 / 4 = 150, truncated by the int division.
                     if ("1".equals(gdtROIReportFlag)){//1：金额直接换算成分
-                        finalMoney = (int)(Float.parseFloat(money) * 100);
+                        finalMoney = Math.round(Float.parseFloat(money) * 100);
                     }else {//0：金额除以4后换算成分
-                        finalMoney = (int)(Float.parseFloat(money) / 4 *100);
+                        finalMoney = Math.round(Float.parseFloat(money) * 100) / 4;
 
                     }
                 }

@@ -36,7 +36,7 @@ public class l extends b {
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setClassName("", "com.mdid.msa.service.MsaIdService");
+                intent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService");
                 intent.setAction("com.bun.msa.action.bindto.service");
                 // Passes the caller's own package name to the service.
                 intent.putExtra("com.bun.msa.param.pkgname", this.a.getPackageName());

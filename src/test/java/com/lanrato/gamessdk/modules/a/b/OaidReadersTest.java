@@ -4,8 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubs.OaidService;
 import stubs.VivoIdProvider;
@@ -28,24 +29,24 @@ public class OaidReadersTest {
         reader.a = context;
         FutureTask<String> task = new FutureTask<String>(reader::a);
         new Thread(task).start();
-        while (!task.isDone()) {
+        for (int i = 0; i < 1000 && !task.isDone(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return task.get();
+        return task.get(0, TimeUnit.SECONDS);
     }
 
-    private void assertReadsBoundService(b reader, String descriptor, int code) throws Exception {
+    private void assertReadsBoundService(b reader, Intent intent, String descriptor, int code) throws Exception {
         OaidService service = new OaidService(descriptor, code);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("os", "id"), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service);
         assertEquals(service.oaid, read(reader, context));
         assertEquals("", read(reader, null));
     }
 
     @Test
     public void samsungAndZteReadersAskTheBoundService() throws Exception {
-        assertReadsBoundService(new j(), com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
-        assertReadsBoundService(new l(), com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new j(), new Intent().setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new l(), new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService"), com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
     }
 
     @Test
