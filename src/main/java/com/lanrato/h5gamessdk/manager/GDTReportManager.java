@@ -158,8 +158,8 @@ public class GDTReportManager {
 
 
 
-                    // Converts to cents, rounded, so "9.99" gives 999. Example for "6": flag 1 gives
-                    // 600, otherwise 600 / 4 = 150, truncated by the int division.
+                    // Converts to cents, rounded, so "0.53" gives 53, not 52. Example for "6": flag 1
+                    // gives 600, otherwise 600 / 4 = 150, truncated by the int division.
                     if ("1".equals(gdtROIReportFlag)){//1：金额直接换算成分
                         finalMoney = Math.round(Float.parseFloat(money) * 100);
                     }else {//0：金额除以4后换算成分
