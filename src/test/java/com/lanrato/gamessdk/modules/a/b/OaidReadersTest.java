@@ -24,10 +24,10 @@ public class OaidReadersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Runs a() off the main thread, as a caller must, while the main looper delivers the binding. */
-    private static String read(b reader, Context context) throws Exception {
-        reader.a = context;
-        FutureTask<String> task = new FutureTask<String>(reader::a);
+    /** Runs getOAID() off the main thread, as a caller must, while the main looper delivers the binding. */
+    private static String read(DeviceIDHelper reader, Context context) throws Exception {
+        reader.context = context;
+        FutureTask<String> task = new FutureTask<String>(reader::getOAID);
         new Thread(task).start();
         for (int i = 0; i < 1000 && !task.isDone(); i++) {
             shadowOf(getMainLooper()).idle();
@@ -36,7 +36,7 @@ public class OaidReadersTest {
         return task.get(0, TimeUnit.SECONDS);
     }
 
-    private void assertReadsBoundService(b reader, Intent intent, String descriptor, int code) throws Exception {
+    private void assertReadsBoundService(DeviceIDHelper reader, Intent intent, String descriptor, int code) throws Exception {
         OaidService service = new OaidService(descriptor, code);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service);
         assertEquals(service.oaid, read(reader, context));
@@ -45,14 +45,14 @@ public class OaidReadersTest {
 
     @Test
     public void samsungAndZteReadersAskTheBoundService() throws Exception {
-        assertReadsBoundService(new j(), new Intent().setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), com.lanrato.gamessdk.modules.a.a.e.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.a_2.TRANSACTION_GET_OAID);
-        assertReadsBoundService(new l(), new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService"), com.lanrato.gamessdk.modules.a.a.f.a_2.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.a_2.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new SamsungDeviceIDHelper(), new Intent().setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), com.lanrato.gamessdk.modules.a.a.e.DeviceIdService.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.DeviceIdService.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new ZTEDeviceIDHelper(), new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService"), com.lanrato.gamessdk.modules.a.a.f.MsaIdService.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.MsaIdService.TRANSACTION_GET_OAID);
     }
 
     @Test
     public void vivoReaderQueriesTheProviderAndIsEmptyWithoutIt() throws Exception {
-        assertEquals("", read(new k(), context));
+        assertEquals("", read(new VivoDeviceIDHelper(), context));
         Robolectric.setupContentProvider(VivoIdProvider.class, "com.vivo.vms.IdProvider");
-        assertEquals(VivoIdProvider.OAID, read(new k(), context));
+        assertEquals(VivoIdProvider.OAID, read(new VivoDeviceIDHelper(), context));
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A reader of the phone's OAID; the caller sets the Context it reads through.
  */
-public abstract class b {
+public abstract class DeviceIDHelper {
 
-    public Context a;
+    public Context context;
 
-    public abstract String a();
+    public abstract String getOAID();
 }

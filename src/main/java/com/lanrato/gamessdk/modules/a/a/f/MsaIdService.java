@@ -5,12 +5,12 @@ import android.os.IBinder;
 /**
  * Client of ZTE's MSA id service: the same OAID call under its own interface and code.
  */
-public class a_2 extends com.lanrato.gamessdk.modules.a.a.e.a_2 {
+public class MsaIdService extends com.lanrato.gamessdk.modules.a.a.e.DeviceIdService {
 
     public static final String DESCRIPTOR = "com.bun.lib.MsaIdInterface";
     public static final int TRANSACTION_GET_OAID = IBinder.FIRST_CALL_TRANSACTION + 2;
 
-    public a_2(IBinder binder) {
+    public MsaIdService(IBinder binder) {
         super(binder, DESCRIPTOR, TRANSACTION_GET_OAID);
     }
 }

@@ -5,17 +5,17 @@ import com.gamesdk.baselibs.utils.Logger;
 /**
  * The log the OAID readers write through.
  */
-public class a_2 {
+public class OaidLog {
 
-    public static void a(String msg) {
+    public static void i(String msg) {
         Logger.i(msg);
     }
 
-    public static void a(String tag, String msg) {
+    public static void i(String tag, String msg) {
         Logger.i(tag, msg);
     }
 
-    public static void c(String msg) {
+    public static void e(String msg) {
         Logger.e(msg);
     }
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Client of Samsung's device-id service: asks it for the OAID over the binder.
  */
-public class a_2 {
+public class DeviceIdService {
 
     public static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
     public static final int TRANSACTION_GET_OAID = IBinder.FIRST_CALL_TRANSACTION;
@@ -16,17 +16,17 @@ public class a_2 {
     private final String descriptor;
     private final int code;
 
-    public a_2(IBinder binder) {
+    public DeviceIdService(IBinder binder) {
         this(binder, DESCRIPTOR, TRANSACTION_GET_OAID);
     }
 
-    protected a_2(IBinder binder, String descriptor, int code) {
+    protected DeviceIdService(IBinder binder, String descriptor, int code) {
         this.binder = binder;
         this.descriptor = descriptor;
         this.code = code;
     }
 
-    public String a() throws RemoteException {
+    public String getOAID() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -3,24 +3,24 @@ package com.lanrato.gamessdk.modules.a.b;
 import android.database.Cursor;
 import android.net.Uri;
 
-public class k extends b {
-    public String a() {
+public class VivoDeviceIDHelper extends DeviceIDHelper {
+    public String getOAID() {
         String oaid = "";
         Cursor cursor = null;
 
         try {
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
-            cursor = this.a.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+            cursor = this.context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
             // A null cursor or no rows leaves oaid as "". Only the first row's "value" column is
             // read.
             if (cursor != null && cursor.moveToNext()) {
                 // getColumnIndex gives -1 when "value" is missing. The resulting exception is
                 // caught and "" is returned.
                 oaid = cursor.getString(cursor.getColumnIndex("value"));
-                com.lanrato.gamessdk.modules.a_2.a("VivoDeviceIDHelper=> getOAID oaid:" + oaid);
+                com.lanrato.gamessdk.modules.OaidLog.i("VivoDeviceIDHelper=> getOAID oaid:" + oaid);
             }
         } catch (Exception queryError) {
-            com.lanrato.gamessdk.modules.a_2.c("VivoDeviceIDHelper=> getOAID fail");
+            com.lanrato.gamessdk.modules.OaidLog.e("VivoDeviceIDHelper=> getOAID fail");
             queryError.printStackTrace();
         } finally {
             if (cursor != null) {
