@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.lanrato.gamessdk.modules.OaidLog;
+import com.lanrato.gamessdk.modules.a.a.e.DeviceIdService;
+
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -20,7 +23,7 @@ public class SamsungDeviceIDHelper extends DeviceIDHelper {
     private ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                com.lanrato.gamessdk.modules.OaidLog.i("SamsungDeviceIDHelper=> oaid service onServiceConnected");
+                OaidLog.i("SamsungDeviceIDHelper=> oaid service onServiceConnected");
                 SamsungDeviceIDHelper.this.binders.put(service);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -35,22 +38,22 @@ public class SamsungDeviceIDHelper extends DeviceIDHelper {
     public String getOAID() {
         String oaid = "";
         if (this.context == null) {
-            com.lanrato.gamessdk.modules.OaidLog.e("context is NULL！");
+            OaidLog.e("context is NULL！");
             return oaid;
         } else {
             try {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                 boolean isBindSuccess = this.context.bindService(intent, this.connection, 1);
-                com.lanrato.gamessdk.modules.OaidLog.i("SamsungDeviceIDHelper", "getOAID isBindSuccess=" + isBindSuccess);
+                OaidLog.i("SamsungDeviceIDHelper", "getOAID isBindSuccess=" + isBindSuccess);
                 if (isBindSuccess) {
                     try {
                         // Blocks until onServiceConnected runs. That callback comes on the main
                         // thread, so getOAID() must not be called there.
                         IBinder binder = this.binders.take();
-                        com.lanrato.gamessdk.modules.a.a.e.DeviceIdService service = new com.lanrato.gamessdk.modules.a.a.e.DeviceIdService(binder);
+                        DeviceIdService service = new DeviceIdService(binder);
                         oaid = service.getOAID();
-                        com.lanrato.gamessdk.modules.OaidLog.i("SamsungDeviceIDHelper=> getOAID oaid:" + oaid);
+                        OaidLog.i("SamsungDeviceIDHelper=> getOAID oaid:" + oaid);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -60,7 +63,7 @@ public class SamsungDeviceIDHelper extends DeviceIDHelper {
                     }
                 }
             } catch (Exception e) {
-                com.lanrato.gamessdk.modules.OaidLog.e("SamsungDeviceIDHelper=> getOAID service not found");
+                OaidLog.e("SamsungDeviceIDHelper=> getOAID service not found");
                 e.printStackTrace();
             }
 

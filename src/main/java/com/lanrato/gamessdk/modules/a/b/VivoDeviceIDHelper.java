@@ -3,6 +3,8 @@ package com.lanrato.gamessdk.modules.a.b;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.lanrato.gamessdk.modules.OaidLog;
+
 public class VivoDeviceIDHelper extends DeviceIDHelper {
     public String getOAID() {
         String oaid = "";
@@ -17,10 +19,10 @@ public class VivoDeviceIDHelper extends DeviceIDHelper {
                 // getColumnIndex gives -1 when "value" is missing. The resulting exception is
                 // caught and "" is returned.
                 oaid = cursor.getString(cursor.getColumnIndex("value"));
-                com.lanrato.gamessdk.modules.OaidLog.i("VivoDeviceIDHelper=> getOAID oaid:" + oaid);
+                OaidLog.i("VivoDeviceIDHelper=> getOAID oaid:" + oaid);
             }
         } catch (Exception queryError) {
-            com.lanrato.gamessdk.modules.OaidLog.e("VivoDeviceIDHelper=> getOAID fail");
+            OaidLog.e("VivoDeviceIDHelper=> getOAID fail");
             queryError.printStackTrace();
         } finally {
             if (cursor != null) {

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.lanrato.gamessdk.modules.OaidLog;
+import com.lanrato.gamessdk.modules.a.a.f.MsaIdService;
+
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -15,7 +18,7 @@ public class ZTEDeviceIDHelper extends DeviceIDHelper {
     private ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                com.lanrato.gamessdk.modules.OaidLog.i("ZTEDeviceIDHelper=> oaid service onServiceConnected");
+                OaidLog.i("ZTEDeviceIDHelper=> oaid service onServiceConnected");
                 ZTEDeviceIDHelper.this.binders.put(service);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -24,14 +27,14 @@ public class ZTEDeviceIDHelper extends DeviceIDHelper {
         }
 
         public void onServiceDisconnected(ComponentName name) {
-            com.lanrato.gamessdk.modules.OaidLog.e("ZTEDeviceIDHelper=> oaid service onServiceDisconnected");
+            OaidLog.e("ZTEDeviceIDHelper=> oaid service onServiceDisconnected");
         }
     };
 
     public String getOAID() {
         String oaid = "";
         if (this.context == null) {
-            com.lanrato.gamessdk.modules.OaidLog.e("context is NULL！");
+            OaidLog.e("context is NULL！");
             return oaid;
         } else {
             try {
@@ -48,9 +51,9 @@ public class ZTEDeviceIDHelper extends DeviceIDHelper {
                         // Waits for onServiceConnected, which the main thread delivers, so getOAID()
                         // must run off the main thread.
                         IBinder binder = this.binders.take();
-                        com.lanrato.gamessdk.modules.a.a.f.MsaIdService service = new com.lanrato.gamessdk.modules.a.a.f.MsaIdService(binder);
+                        MsaIdService service = new MsaIdService(binder);
                         oaid = service.getOAID();
-                        com.lanrato.gamessdk.modules.OaidLog.i("ZTEDeviceIDHelper=> getOAID oaid:" + oaid);
+                        OaidLog.i("ZTEDeviceIDHelper=> getOAID oaid:" + oaid);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -60,7 +63,7 @@ public class ZTEDeviceIDHelper extends DeviceIDHelper {
                     }
                 }
             } catch (Exception e) {
-                com.lanrato.gamessdk.modules.OaidLog.e("ZTEDeviceIDHelper=> getOAID service not found");
+                OaidLog.e("ZTEDeviceIDHelper=> getOAID service not found");
                 e.printStackTrace();
             }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanrato.gamessdk.modules.a.a.e.DeviceIdService;
+import com.lanrato.gamessdk.modules.a.a.f.MsaIdService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +48,8 @@ public class OaidReadersTest {
 
     @Test
     public void samsungAndZteReadersAskTheBoundService() throws Exception {
-        assertReadsBoundService(new SamsungDeviceIDHelper(), new Intent().setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), com.lanrato.gamessdk.modules.a.a.e.DeviceIdService.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.e.DeviceIdService.TRANSACTION_GET_OAID);
-        assertReadsBoundService(new ZTEDeviceIDHelper(), new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService"), com.lanrato.gamessdk.modules.a.a.f.MsaIdService.DESCRIPTOR, com.lanrato.gamessdk.modules.a.a.f.MsaIdService.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new SamsungDeviceIDHelper(), new Intent().setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), DeviceIdService.DESCRIPTOR, DeviceIdService.TRANSACTION_GET_OAID);
+        assertReadsBoundService(new ZTEDeviceIDHelper(), new Intent("com.bun.msa.action.bindto.service").setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService"), MsaIdService.DESCRIPTOR, MsaIdService.TRANSACTION_GET_OAID);
     }
 
     @Test
