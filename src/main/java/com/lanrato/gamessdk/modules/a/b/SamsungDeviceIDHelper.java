@@ -1,6 +1,7 @@
 package com.lanrato.gamessdk.modules.a.b;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -44,7 +45,7 @@ public class SamsungDeviceIDHelper extends DeviceIDHelper {
             try {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                boolean isBindSuccess = this.context.bindService(intent, this.connection, 1);
+                boolean isBindSuccess = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
                 OaidLog.i("SamsungDeviceIDHelper", "getOAID isBindSuccess=" + isBindSuccess);
                 if (isBindSuccess) {
                     try {

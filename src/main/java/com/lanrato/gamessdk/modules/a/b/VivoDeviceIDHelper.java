@@ -12,7 +12,7 @@ public class VivoDeviceIDHelper extends DeviceIDHelper {
 
         try {
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
-            cursor = this.context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+            cursor = this.context.getContentResolver().query(uri, null, null, null, null);
             // A null cursor or no rows leaves oaid as "". Only the first row's "value" column is
             // read.
             if (cursor != null && cursor.moveToNext()) {

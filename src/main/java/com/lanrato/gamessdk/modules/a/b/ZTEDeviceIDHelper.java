@@ -1,6 +1,7 @@
 package com.lanrato.gamessdk.modules.a.b;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -43,9 +44,8 @@ public class ZTEDeviceIDHelper extends DeviceIDHelper {
                 intent.setAction("com.bun.msa.action.bindto.service");
                 // Passes the caller's own package name to the service.
                 intent.putExtra("com.bun.msa.param.pkgname", this.context.getPackageName());
-                // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not
-                // running.
-                boolean isBindSuccess = this.context.bindService(intent, this.connection, 1);
+                // The service is created if it is not running.
+                boolean isBindSuccess = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
                 if (isBindSuccess) {
                     try {
                         // Waits for onServiceConnected, which the main thread delivers, so getOAID()
