@@ -3,6 +3,7 @@ package com.lanrato.h5gamessdk.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.model.DeviceInfo;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.view.SQAntiAddictionDialog;
@@ -161,7 +162,7 @@ public class AntiAddictionManager {
             haspMap.put("platform_id", 11);
             haspMap.put("game_id", UserInformation.getInstance().getData_game_id());
             haspMap.put("sub_game_id", UserInformation.getInstance().getData_c_game_id());
-            haspMap.put("sdkVersion", "3.13.1");
+            haspMap.put("sdkVersion", IGameSDK.SDK_VERSION);
 
             RequestModel params = new RequestModel(UrlManager.getInstance().getUrlByName("URL_REALNAME_AUTH"), context, haspMap, true);
             DoRequestUtils.doRequestWithShortTimeout(context, callback, params);
@@ -285,7 +286,7 @@ public class AntiAddictionManager {
 
         haspMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
 
-        haspMap.put("sdkVersion", "3.13.1");
+        haspMap.put("sdkVersion", IGameSDK.SDK_VERSION);
 
         haspMap.put("time_stamp", time_stamp);
 
